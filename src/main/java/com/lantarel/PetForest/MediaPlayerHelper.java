@@ -1,0 +1,7 @@
+package com.lantarel.PetForest;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class MediaPlayerHelper {
+}
