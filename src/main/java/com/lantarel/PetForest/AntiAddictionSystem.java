@@ -2,12 +2,14 @@ package com.lantarel.PetForest;
 
 import android.util.Log;
 
-import e.c.a.b.f_2;
-import e.c.a.b.k;
-import e.c.a.c.m;
-import e.c.a.c.u;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
-import h.a.a.a.z;
+import com.fasterxml.jackson.databind.type.TypeFactory;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
@@ -33,7 +35,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  * the AES key and as the prefix of the signed string.
  */
 public class AntiAddictionSystem {
-    static u mapper = new u(); //可复用，线程安全的ObjectMapper
+    static ObjectMapper mapper = new ObjectMapper(); //可复用，线程安全的ObjectMapper
 
     static String appId = "YOUR_APP_ID"; //应用ID，由渠道方提供ID。
     static String bizId = "YOUR_BIZ_ID";  //游戏ID
@@ -158,17 +160,17 @@ public class AntiAddictionSystem {
     }
 
     /**
-     * Returns null when z.z0 holds for the value or when parsing throws.
+     * Returns null when the value is empty or when parsing throws.
      */
-    private static m toJsonNode(String value){
-        if(z.z0(value)){
+    private static JsonNode toJsonNode(String value){
+        if(StringUtils.isEmpty(value)){
             return null;
         }
-        f_2 jsonFactory = mapper.f();
-        k createParser;
+        JsonFactory jsonFactory = mapper.getFactory();
+        JsonParser createParser;
         try {
-            createParser = jsonFactory.T(value);
-            m jsonTree = mapper.c(createParser);
+            createParser = jsonFactory.createParser(value);
+            JsonNode jsonTree = mapper.readTree(createParser);
             return jsonTree;
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,16 +179,16 @@ public class AntiAddictionSystem {
     }
 
     /**
-     * Returns null when z.z0 holds for the value or when parsing throws; the cast to
+     * Returns null when the value is empty or when parsing throws; the cast to
      * Map<String,Object> is unchecked.
      */
     private static Map<String,Object> toMap(String value){
-        if(z.z0(value)){
+        if(StringUtils.isEmpty(value)){
             return null;
         }
         try {
-            Map map = (Map<String,Object>)mapper.t1(value,
-                    e.c.a.c.r0.m.Z().H(Map.class, String.class, Object.class));
+            Map map = (Map<String,Object>)mapper.readValue(value,
+                    TypeFactory.defaultInstance().constructMapType(Map.class, String.class, Object.class));
             return map;
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +204,7 @@ public class AntiAddictionSystem {
             return null;
         }
         try {
-            String result = mapper.T2(value);
+            String result = mapper.writeValueAsString(value);
             return result;
         } catch (ConcurrentModificationException e){  //防止出错
             e.printStackTrace();
