@@ -777,6 +777,7 @@ public class AppActivity extends Cocos2dxActivity{
 
         SerialNumber = Settings.Secure.getString(Instance.getContentResolver(), Settings.Secure.ANDROID_ID);
         SensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
+        initSensorEventListener();
 
         Bugly.init(this, "YOUR_BUGLY_APP_ID", true);
 
