@@ -14,13 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
     @Test
-    public void startsAsTaskRootAndFlashesTheNotificationBar() {
+    public void startsAsTaskRootAndFlashesTheNotificationBar() throws Exception {
+        // the first start in this process: other tests' starts left the static flag behind
+        Field firstIn = AppActivity.class.getDeclaredField("firstIn");
+        firstIn.setAccessible(true);
+        firstIn.set(null, true);
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertSame(activity, AppActivity.Instance);
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -23,6 +23,7 @@ abstract class AppTestBase {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowLog.clear();
     }
 
     /** The messages logged under tag once the main looper is idle; tag "JS" gives the game's scripts. */

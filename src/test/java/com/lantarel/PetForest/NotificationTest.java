@@ -1,0 +1,76 @@
+package com.lantarel.PetForest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/** Reminders and the notification bar. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest extends AppTestBase {
+
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /** The host's part: runs the service that the app started, as Android would. */
+    private ServiceController<LongRunningService> runStartedService() {
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        return Robolectric.buildService(LongRunningService.class, started).create().startCommand(0, 1);
+    }
+
+    private void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void reminderIsPostedAfterItsDelayUnlessCancelled() {
+        ShadowAlarmManager.setAutoSchedule(true);
+        AppActivity.startService("Pets|Your pets miss you|7", 3000);
+        runStartedService();
+        pass(2999);
+        assertNull(notifications().getNotification(7));
+        pass(1);
+        Notification reminder = notifications().getNotification(7);
+        assertEquals("Pets", reminder.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your pets miss you", reminder.extras.getString(Notification.EXTRA_TEXT));
+
+        AppActivity.startService("Water|The plants are thirsty|8", 3000);
+        ServiceController<LongRunningService> service = runStartedService();
+        AppActivity.cancelService("Water|The plants are thirsty|8");
+        assertNotNull(shadowOf(activity.getApplication()).getNextStoppedService());
+        service.destroy();
+        pass(3000);
+        assertNull(notifications().getNotification(8));
+    }
+
+    @Test
+    public void barIsShownTappedAndHidden() {
+        AppActivity.showNotification();
+        assertEquals(1, notifications().size());
+        activity.getApplication().sendBroadcast(new Intent("play"));
+        assertEquals(Collections.singletonList("window.callAndroid.notificationTouch(\"play\")"), logs("JS"));
+        assertEquals(Intent.ACTION_MAIN, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
+        AppActivity.hideNotification();
+        assertEquals(0, notifications().size());
+        assertEquals("01:02:05", NotificationUtil.getInstance(activity).getTimeStr(3725000));
+        assertEquals("100:00:00", NotificationUtil.getInstance(activity).getTimeStr(360000000));
+    }
+}
