@@ -97,22 +97,26 @@ public class Play {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         controller.start().postCreate(null).resume().visible();
         report();
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
-            if (line.trim().isEmpty() || line.startsWith("#")) continue;
-            System.out.println("> " + line);
-            try {
-                run(line.trim());
-            } catch (Unreadable e) {
-                System.out.println("can't read the line, skipped: " + e.getMessage());
-            } catch (Throwable e) {
-                Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-                if (!exited) System.out.println("the app threw " + cause);
+        try {
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
+                if (line.trim().isEmpty() || line.startsWith("#")) continue;
+                System.out.println("> " + line);
+                try {
+                    run(line.trim());
+                } catch (Unreadable e) {
+                    System.out.println("can't read the line, skipped: " + e.getMessage());
+                } catch (Throwable e) {
+                    Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+                    if (!exited) System.out.println("the app threw " + cause);
+                }
+                report();
+                if (exited) {
+                    System.out.println("the app's process ended");
+                    return;
+                }
             }
-            report();
-            if (exited) {
-                System.out.println("the app's process ended");
-                return;
-            }
+        } finally {
+            System.setSecurityManager(null);
         }
     }
 
