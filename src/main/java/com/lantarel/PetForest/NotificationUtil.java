@@ -117,7 +117,7 @@ public class NotificationUtil {
     //取消倒计时
     public void cancelCountDown() {
         if (thread != null) {
-            thread.stop();
+            thread.interrupt();
         }
     }
 

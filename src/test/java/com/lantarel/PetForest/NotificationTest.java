@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Reminders and the notification bar. */
@@ -72,5 +73,27 @@ public class NotificationTest extends AppTestBase {
         assertEquals(0, notifications().size());
         assertEquals("01:02:05", NotificationUtil.getInstance(activity).getTimeStr(3725000));
         assertEquals("100:00:00", NotificationUtil.getInstance(activity).getTimeStr(360000000));
+    }
+
+    @Test
+    public void countdownTicksEachSecondAndEndsTheAppAtZeroUnlessTheTimeIsHidden() throws InterruptedException {
+        ExitCatcher exits = new ExitCatcher();
+        System.setSecurityManager(exits);
+        try {
+            AppActivity.showNotification();
+            AppActivity.setTimeText(3000);
+            Thread.sleep(1500);
+            AppActivity.hideTimeText();
+            Thread.sleep(1000);
+            assertEquals(Arrays.asList("setTimeText: 3000", "setTimeText: 2000"), logs("=============="));
+            assertNull(exits.status);
+
+            AppActivity.setTimeText(2000);
+            for (int i = 0; i < 50 && exits.status == null; i++) Thread.sleep(100);
+            assertEquals(Integer.valueOf(0), exits.status);
+            assertEquals(0, notifications().size());
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 }

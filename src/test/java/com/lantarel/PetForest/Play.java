@@ -37,7 +37,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +53,6 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class Play {
     private static final Pattern ARGUMENT = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"|(\\S+)");
-    private static volatile boolean exited;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notificationManager =
@@ -65,6 +63,7 @@ public class Play {
     private Intent permissionRequest;
     private int startId;
     private ActivityController<AppActivity> controller;
+    private final ExitCatcher exits = new ExitCatcher();
 
     /** A line that can't be read. */
     private static class Unreadable extends Exception {
@@ -79,19 +78,7 @@ public class Play {
         ShadowAlarmManager.setAutoSchedule(true);
         // The phone's camera folder, and the app's process ending where the app exits.
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                if (!exited) {
-                    exited = true;
-                    throw new SecurityException("exit " + status);
-                }
-            }
-        });
+        System.setSecurityManager(exits);
         controller = Robolectric.buildActivity(AppActivity.class).create();
         SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -107,10 +94,10 @@ public class Play {
                     System.out.println("can't read the line, skipped: " + e.getMessage());
                 } catch (Throwable e) {
                     Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-                    if (!exited) System.out.println("the app threw " + cause);
+                    if (exits.status == null) System.out.println("the app threw " + cause);
                 }
                 report();
-                if (exited) {
+                if (exits.status != null) {
                     System.out.println("the app's process ended");
                     return;
                 }
