@@ -2,12 +2,14 @@ package com.lantarel.PetForest;
 
 /**
  * Holds the arguments given to SoundPool.play once the asset at path has loaded. soundID is the
- * value from SoundPool.load.
+ * value from SoundPool.load; streamID is the one from SoundPool.play, which pause, resume, volume,
+ * rate and stop take.
  */
 public class SoundData {
 
     String path = "";
     int soundID = 0;
+    int streamID = 0;
     int loop = 0;
     int priority = 1;
     float leftVolume = 1.0f;

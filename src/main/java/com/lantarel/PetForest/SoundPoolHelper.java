@@ -69,7 +69,7 @@ public class SoundPoolHelper {
                 SoundData sd = soundDataMap.get(key);
                 if (sd.soundID == soundId) {
                     Log.d(TAG, "===onLoadComplete===path:" + sd.path);
-                    pool.play(sd.soundID, sd.leftVolume, sd.rightVolume,
+                    sd.streamID = pool.play(sd.soundID, sd.leftVolume, sd.rightVolume,
                             sd.priority, sd.loop, sd.rate);
                 }
             }
@@ -79,35 +79,36 @@ public class SoundPoolHelper {
     private void pause(SoundData sd) {
         if (sd != null) {
             Log.d(TAG, "===pause===");
-            soundPool.pause(sd.soundID);
+            soundPool.pause(sd.streamID);
         }
     }
 
     private void resume(SoundData sd) {
         if (sd != null) {
             Log.d(TAG, "===resume===");
-            soundPool.resume(sd.soundID);
+            soundPool.resume(sd.streamID);
         }
     }
 
     private void setRate(SoundData sd) {
         Log.d(TAG, "===setRate===");
         if (sd != null) {
-            soundPool.setRate(sd.soundID, sd.rate);
+            soundPool.setRate(sd.streamID, sd.rate);
         }
     }
 
     private void setVolume(SoundData sd) {
         Log.d(TAG, "===setVolume===leftVolume:" + sd.leftVolume + " rightVolume:" + sd.rightVolume);
         if (sd != null) {
-            soundPool.setVolume(sd.soundID, sd.leftVolume, sd.rightVolume);
+            soundPool.setVolume(sd.streamID, sd.leftVolume, sd.rightVolume);
         }
     }
 
     private void stop(SoundData sd) {
         if (sd != null) {
             Log.d(TAG, "===stop===");
-            soundPool.stop(sd.soundID);
+            soundPool.stop(sd.streamID);
+            soundPool.unload(sd.soundID);
         }
     }
 
@@ -164,6 +165,7 @@ public class SoundPoolHelper {
         assetFileDescriptor = AppActivity.Instance.getAssets().openFd(path);
         // Loading is asynchronous. Playback starts from onLoadComplete, not here.
         int soundID = Instance.soundPool.load(assetFileDescriptor, priority);
+        assetFileDescriptor.close();
         Log.d(TAG, "===play===soundID：" + soundID + " scale:" + volume);
         sd = new SoundData(path, soundID, loop, priority, leftVolume, rightVolume, rate);
         Instance.soundDataMap.put(path, sd);
