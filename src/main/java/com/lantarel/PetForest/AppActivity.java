@@ -311,7 +311,7 @@ public class AppActivity extends Cocos2dxActivity{
         this.shakePhoneCount += 1;
         if(this.shakePhoneCount >= 10) {
             this.shakePhoneCount = 0;
-            Instance.runOnUiThread(new Runnable() {
+            Instance.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     Cocos2dxJavascriptJavaBridge.evalString("window.callAndroid.shakePhoneCallBack()");
@@ -393,7 +393,7 @@ public class AppActivity extends Cocos2dxActivity{
 
         String UserInfo = TapUtil.getInstance().getUserInfo();
 
-        Instance.runOnUiThread(new Runnable() {
+        Instance.runOnGLThread(new Runnable() {
             @Override
             public void run() {
 
@@ -601,6 +601,7 @@ public class AppActivity extends Cocos2dxActivity{
         FileOutputStream fos = null;
         File file = null;
         String mFilePath = null;
+        boolean saved = false;
         try {
             // The target is DCIM/Camera/<fileName>.png on external storage. An existing file with
             // that name is overwritten.
@@ -609,6 +610,7 @@ public class AppActivity extends Cocos2dxActivity{
             fos = new FileOutputStream(mFilePath);
             //将图片压缩
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            saved = true;
         } catch (Exception e) {
             //打印错误信息
             isSaveToPhotoAlbumCallBack(false);
@@ -619,8 +621,8 @@ public class AppActivity extends Cocos2dxActivity{
                     //关闭流
                     fos.close();
                     // Success is reported once the stream closes. Any exception while opening or
-                    // compressing reports false instead.
-                    isSaveToPhotoAlbumCallBack(true);
+                    // compressing has reported false instead.
+                    if (saved) isSaveToPhotoAlbumCallBack(true);
                 } catch (IOException e) {
                     isSaveToPhotoAlbumCallBack(false);
                     e.printStackTrace();
@@ -629,7 +631,8 @@ public class AppActivity extends Cocos2dxActivity{
         }
 
         // Besides the file write, the bitmap is also inserted into MediaStore. A scan broadcast
-        // then makes the file appear in the gallery.
+        // then makes the file appear in the gallery. Nothing is inserted after a failed write.
+        if (!saved) return;
         MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, mFilePath, null);
         //发送更新图片的广播
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -653,8 +656,8 @@ public class AppActivity extends Cocos2dxActivity{
      * undecodable file reports false.
      */
     public static void saveToPhotoAlbum(String s, String num) {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(s));
+        try (FileInputStream in = new FileInputStream(s)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             save(bitmap, num);
         } catch (Exception e) {
             isSaveToPhotoAlbumCallBack(false);
@@ -994,7 +997,7 @@ public class AppActivity extends Cocos2dxActivity{
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             intent.setAction("android.intent.action.MAIN");
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             Log.e("==============", "setTopApp: " + "1" );
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
-import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
@@ -110,7 +109,8 @@ public class NotificationUtil {
     //设置文字 按钮id与文字
     private void setTextViewText(int id, String text) {
         // This and the other visibility/text setters only change the cached RemoteViews. The shade
-        // shows the change only after showNotification posts the notification again.
+        // shows the change only after the notification is posted again (showNotification, or
+        // setTimeText while the bar is shown).
         Instance.remoteViews.setTextViewText(id, text);
     }
 
@@ -172,7 +172,7 @@ public class NotificationUtil {
     }
 
     //隐藏通知栏
-    public void hideNotification() {
+    public synchronized void hideNotification() {
         // Call this only after showNotification, because it unregisters the receiver registered
         // there. isShow is cleared first so that setTimeText stops starting countdown threads.
         NotificationUtil.isShow=false;
@@ -182,7 +182,7 @@ public class NotificationUtil {
     }
 
     //隐藏时间文字
-    public void hideTimeText() {
+    public synchronized void hideTimeText() {
         Instance.remoteViews.setViewVisibility(R.id.timeText, View.INVISIBLE);
         Instance.remoteViews.setViewVisibility(R.id.time, View.INVISIBLE);
         cancelCountDown();
@@ -213,12 +213,12 @@ public class NotificationUtil {
 
     //设置音乐名文字
     public void setMusicNameText(String musicNameText) {
-        Instance.remoteViews.setViewVisibility(R.id.musicNameText, View.INVISIBLE);
+        Instance.remoteViews.setViewVisibility(R.id.musicNameText, View.VISIBLE);
         setTextViewText(R.id.musicNameText, musicNameText);
     }
 
     //设置时间文字
-    public void setTimeText(int time) {
+    public synchronized void setTimeText(int time) {
         Log.e("==============","setTimeText: "+time);
         // The value is kept in a static field because the countdown thread reads and decrements
         // it.
@@ -228,15 +228,21 @@ public class NotificationUtil {
         if(isShow){//如果显示之后再开启计步器
             startCountDown();//开启计步器
         }
-        Instance.remoteViews.setViewVisibility(R.id.timeText, View.INVISIBLE);
-        Instance.remoteViews.setViewVisibility(R.id.time, View.INVISIBLE);
+        Instance.remoteViews.setViewVisibility(R.id.timeText, View.VISIBLE);
+        Instance.remoteViews.setViewVisibility(R.id.time, View.VISIBLE);
         setTextViewText(R.id.timeText, getTimeStr(time));
+        if(isShow){//显示中则刷新通知栏上的时间
+            Instance.notificationManager.notify(NOTIFICATION_ID, Instance.notification);
+        }
     }
 
     //显示通知栏
     public void showNotification() {
 
         //新建并获取通知服务 解析启动参数 注册指令
+        if(isShow){//再次显示时先注销上一次的接收器
+            mContext.unregisterReceiver(notificationService);
+        }
         notificationService=new NotificationService();
         notificationService.mContext=mContext;
         // One receiver instance handles all eight actions, so the single unregisterReceiver in
@@ -314,7 +320,9 @@ public class NotificationUtil {
     public void startCountDown() {
         // Each thread runs one tick: subtract 1000, sleep, then pass the new value to setTimeText,
         // which starts the next thread. Example: starting at 3000, threads see 2000 and 1000, and
-        // the third sees 0 and exits about 2 s after the start.
+        // the third sees 0 and exits about 2 s after the start. A running countdown is cancelled
+        // first, so only one chain of threads ticks.
+        cancelCountDown();
         thread = new Thread(new Runnable() {
             public void run() {
                 try {
@@ -323,8 +331,6 @@ public class NotificationUtil {
                         Thread.sleep(1000);
                         //更新 时间
                         Instance.setTimeText(countDown);
-                        Looper.prepare();
-                        Looper.loop();
                     } else {//当倒计时结束
                         getInstance(mContext).hideNotification();//隐藏通知栏
                         // This ends the whole app process, not only the notification.

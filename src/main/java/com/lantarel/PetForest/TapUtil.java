@@ -247,11 +247,9 @@ public class TapUtil {
         Profile profile = TapLoginHelper.getCurrentProfile();
 
         if(accessToken!=null && profile != null){
-            // The early return below skips registerLoginCallback, so on this path only the already
-            // cached session is used.
+            // The cached session is used at once; the callback below still handles a later login.
             Instance.updateUserInfo(true);
             Instance.antiAuthorization(true);
-            return;
         }
 
 

@@ -81,9 +81,12 @@ public class BridgeTest extends AppTestBase {
         }
         AppActivity.saveToPhotoAlbum(picture.getPath(), "forest");
         AppActivity.saveToPhotoAlbum(new File(camera, "missing.png").getPath(), "none");
+        // what decoding a file that holds no picture gives
+        AppActivity.save(null, "undecodable");
         assertEquals(3, BitmapFactory.decodeFile(new File(camera, "forest.png").getPath()).getWidth());
         assertFalse(new File(camera, "none.png").exists());
         assertEquals(Arrays.asList("window.callAndroid.isSaveToPhotoAlbumCallBack(\"true\")",
+                "window.callAndroid.isSaveToPhotoAlbumCallBack(\"false\")",
                 "window.callAndroid.isSaveToPhotoAlbumCallBack(\"false\")"), logs("JS"));
     }
 

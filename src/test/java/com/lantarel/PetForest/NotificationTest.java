@@ -10,6 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.stream.Stream;
 
 /** Reminders and the notification bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,7 @@ public class NotificationTest extends AppTestBase {
     @Test
     public void barIsShownTappedAndHidden() {
         AppActivity.showNotification();
+        AppActivity.showNotification();
         assertEquals(1, notifications().size());
         activity.getApplication().sendBroadcast(new Intent("play"));
         assertEquals(Collections.singletonList("window.callAndroid.notificationTouch(\"play\")"), logs("JS"));
@@ -92,6 +97,36 @@ public class NotificationTest extends AppTestBase {
             for (int i = 0; i < 50 && exits.status == null; i++) Thread.sleep(100);
             assertEquals(Integer.valueOf(0), exits.status);
             assertEquals(0, notifications().size());
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    @Test
+    public void aNewTimeRestartsTheCountdownThatTheShownBarShows() throws InterruptedException {
+        System.setSecurityManager(new ExitCatcher());
+        try {
+            AppActivity.showNotification();
+            long shownAt = notifications().getActiveNotifications()[0].getPostTime();
+            pass(1000);
+            NotificationUtil.getInstance(activity).setMusicNameText("Rain");
+            AppActivity.setTimeText(3000);
+            Thread.sleep(500);
+            AppActivity.setTimeText(3000);
+            Thread.sleep(1500);
+            assertEquals(Arrays.asList("setTimeText: 3000", "setTimeText: 3000", "setTimeText: 2000"), logs("=============="));
+            StatusBarNotification shown = notifications().getActiveNotifications()[0];
+            AppActivity.hideNotification();
+            assertEquals(shownAt + 1000, shown.getPostTime());
+            View bar = shown.getNotification().contentView.apply(activity, null);
+            TextView time = bar.findViewById(R.id.timeText);
+            assertEquals("00:00:02 VISIBLE", time.getText() + (time.getVisibility() == View.VISIBLE ? " VISIBLE" : " hidden"));
+            TextView music = bar.findViewById(R.id.musicNameText);
+            assertEquals("Rain VISIBLE", music.getText() + (music.getVisibility() == View.VISIBLE ? " VISIBLE" : " hidden"));
+            Thread.sleep(200);
+            // no tick thread is left waiting once the countdown is over
+            assertEquals(0, Thread.getAllStackTraces().values().stream().flatMap(Stream::of)
+                    .filter(frame -> frame.getClassName().startsWith(NotificationUtil.class.getName() + "$")).count());
         } finally {
             System.setSecurityManager(null);
         }

@@ -33,6 +33,7 @@ public class TapUtilTest extends AppTestBase {
 
     @Test
     public void signedInAccountWaitsAtTheGateThenSendsItsOpenidAndUserInfo() {
+        TapLoginHelper.registerLoginCallback(null); // as in a new process
         TapLoginHelper.signIn(new AccessToken("token-1"), new Profile("open-1", "union-1", "Mia", "mia.png"));
         AppActivity.getSerialNumber();
         TapUtil.enterGame();
@@ -46,6 +47,12 @@ public class TapUtilTest extends AppTestBase {
         TapUtil.getInstance().stopSubmitGameDuration();
         TapUtil.getInstance().stopSubmitGameDuration();
         assertEquals(1, Collections.frequency(logs("AntiAddiction"), "leaveGame"));
+
+        // a login after signing out is answered too
+        TapUtil.getInstance().logout();
+        ShadowLog.clear();
+        TapUtil.getInstance().Login();
+        assertEquals(Collections.singletonList("window.callAndroid.getSerialNumberCompleteCallBack(\"error\")"), logs("JS"));
     }
 
     @Test
