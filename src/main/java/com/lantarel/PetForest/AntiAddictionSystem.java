@@ -53,8 +53,7 @@ public class AntiAddictionSystem {
             byte[] c = new byte[iv.length + encryptBytes.length];
             System.arraycopy(iv, 0, c, 0, iv.length);
             System.arraycopy(encryptBytes, 0, c, iv.length, encryptBytes.length);
-            String encryptStr = Base64.getEncoder().encodeToString(c);
-            return encryptStr;
+            return Base64.getEncoder().encodeToString(c);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException e) {
             Log.e("===", "aesGcmEncrypt: " , e);
             return null;
@@ -64,8 +63,7 @@ public class AntiAddictionSystem {
     //AES/GCM/PKCS5Padding
     private static String aesGcmDecrypt(String ciphertext,byte[] key){
         try {
-            Cipher cipher;
-            cipher = Cipher.getInstance("AES/GCM/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/GCM/PKCS5Padding");
             SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
             byte[] cipherByte = Base64.getDecoder().decode(ciphertext);
             cipher.init(Cipher.DECRYPT_MODE, keySpec, new GCMParameterSpec(128, cipherByte, 0, 12));
@@ -166,11 +164,9 @@ public class AntiAddictionSystem {
             return null;
         }
         JsonFactory jsonFactory = mapper.getFactory();
-        JsonParser createParser;
         try {
-            createParser = jsonFactory.createParser(value);
-            JsonNode jsonTree = mapper.readTree(createParser);
-            return jsonTree;
+            JsonParser createParser = jsonFactory.createParser(value);
+            return mapper.readTree(createParser);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,17 +174,15 @@ public class AntiAddictionSystem {
     }
 
     /**
-     * Returns null when the value is empty or when parsing throws; the cast to
-     * Map<String,Object> is unchecked.
+     * Returns null when the value is empty or when parsing throws.
      */
     private static Map<String,Object> toMap(String value){
         if(StringUtils.isEmpty(value)){
             return null;
         }
         try {
-            Map map = (Map<String,Object>)mapper.readValue(value,
+            return mapper.readValue(value,
                     TypeFactory.defaultInstance().constructMapType(Map.class, String.class, Object.class));
-            return map;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,8 +197,7 @@ public class AntiAddictionSystem {
             return null;
         }
         try {
-            String result = mapper.writeValueAsString(value);
-            return result;
+            return mapper.writeValueAsString(value);
         } catch (ConcurrentModificationException e){  //防止出错
             e.printStackTrace();
             return null;
