@@ -990,8 +990,7 @@ public class AppActivity extends Cocos2dxActivity{
         Log.e("==============", "setTopApp: " + "0" );
         // Only launches when the package is installed. Otherwise the user just sees a toast.
         if (SystemHelper.appIsExist(mContext, "com.lantarel.PetForest")) {
-            PackageManager packageManapp1 = getPackageManager();
-            Intent intent = packageManapp1
+            Intent intent = getPackageManager()
                     .getLaunchIntentForPackage("com.lantarel.PetForest");
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -122,10 +122,7 @@ public class NotificationUtil {
     }
 
     //把时间码换成字符串形式
-    public String getTimeStr(int time) {
-
-        //毫秒数
-        int msec = time;
+    public String getTimeStr(int msec) {
 
         //时
         double hour = 0;
@@ -167,8 +164,8 @@ public class NotificationUtil {
 
     //隐藏通知栏按钮
     public void hideBtnNotification() {
-        Instance.remoteViews.setViewVisibility(R.id.play, View.INVISIBLE);//4
-        Instance.remoteViews.setViewVisibility(R.id.pause, View.INVISIBLE);//4
+        Instance.remoteViews.setViewVisibility(R.id.play, View.INVISIBLE);
+        Instance.remoteViews.setViewVisibility(R.id.pause, View.INVISIBLE);
     }
 
     //隐藏通知栏
@@ -262,7 +259,7 @@ public class NotificationUtil {
         // install run.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建通道
-            int importance = NotificationManager.IMPORTANCE_LOW;//2
+            int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel notificationChannel = new NotificationChannel("channel_demo", Instance.mContext.getString(R.string.app_name), importance);
             notificationChannel.setDescription("通知栏");
             notificationChannel.enableLights(false);

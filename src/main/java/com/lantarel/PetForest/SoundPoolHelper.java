@@ -133,7 +133,7 @@ public class SoundPoolHelper {
     }
 
     public void pauseByPath(String path) {
-        SoundData sd = (SoundData) soundDataMap.get(path);
+        SoundData sd = soundDataMap.get(path);
         if (sd != null) {
             Log.d(TAG, "===pauseByPath===path:" + sd.path);
             pause(sd);
@@ -159,10 +159,9 @@ public class SoundPoolHelper {
             return;
         }
 
-        AssetFileDescriptor assetFileDescriptor;
         // openFd throws IOException when the asset can't be opened. In that case nothing is added
         // to the map.
-        assetFileDescriptor = AppActivity.Instance.getAssets().openFd(path);
+        AssetFileDescriptor assetFileDescriptor = AppActivity.Instance.getAssets().openFd(path);
         // Loading is asynchronous. Playback starts from onLoadComplete, not here.
         int soundID = Instance.soundPool.load(assetFileDescriptor, priority);
         assetFileDescriptor.close();

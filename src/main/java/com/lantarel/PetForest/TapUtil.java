@@ -101,8 +101,7 @@ public class TapUtil {
 
     public int currentUserAgeLimit(){
         Log.d(TAG,"===currentUserAgeLimit===");
-        int ret = AntiAddictionKit.currentUserAgeLimit();
-        return ret;
+        return AntiAddictionKit.currentUserAgeLimit();
     }
 
     public void submitGameDuration(){
