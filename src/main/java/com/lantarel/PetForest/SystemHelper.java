@@ -28,7 +28,7 @@ public class SystemHelper {
                 // API 16 and collapsePanels after that. Any failure is printed and ignored.
                 Class<?> statusBarManagerClass = Class.forName("android.app.StatusBarManager");
                 Method method;
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     method = statusBarManagerClass.getMethod("collapse");
                 } else {
                     method = statusBarManagerClass.getMethod("collapsePanels");
@@ -114,7 +114,7 @@ public class SystemHelper {
     public static void startService(Context context,Intent intent){
         // From API 26 a background start needs startForegroundService, and the started service
         // must then call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

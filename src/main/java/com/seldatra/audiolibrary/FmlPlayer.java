@@ -53,8 +53,7 @@ public class FmlPlayer {
             // they are.
             BASS.BASS_ChannelFlags(channel, 4, 4);
             checkError();
-            // attribute 2: volume
-            BASS.BASS_ChannelSetAttribute(channel, 2, volume);
+            BASS.BASS_ChannelSetAttribute(channel, BASS.BASS_ATTRIB_VOL, volume);
             checkError();
             // true restarts from the beginning; resume passes false to continue from the paused
             // position.
@@ -77,7 +76,7 @@ public class FmlPlayer {
             // Before any play there is no channel, so the volume is not stored either.
             if (channel != -1 && this.volume != volume) {
                 this.volume = volume;
-                BASS.BASS_ChannelSetAttribute(channel, 2, volume);
+                BASS.BASS_ChannelSetAttribute(channel, BASS.BASS_ATTRIB_VOL, volume);
                 checkError();
             }
         }
@@ -85,8 +84,7 @@ public class FmlPlayer {
 
     public void stop() {
         synchronized (this) {
-            // A result of 0 means already stopped.
-            if (channel == -1 || BASS.BASS_ChannelIsActive(channel) == 0) {
+            if (channel == -1 || BASS.BASS_ChannelIsActive(channel) == BASS.BASS_ACTIVE_STOPPED) {
                 return;
             }
             BASS.BASS_ChannelStop(channel);
