@@ -537,17 +537,17 @@ public class AppActivity extends Cocos2dxActivity{
 
 
     /**通知渠道——开启服务*/
-    public static void startService(String actionName,int min){
+    public static void startService(String actionName,int delayMillis){
         // Any running service for the same action name is stopped first. The map therefore holds
-        // at most one Intent per name, and min <= 0 simply cancels.
+        // at most one Intent per name, and delayMillis <= 0 simply cancels.
         cancelService(actionName);
 
-        if (min <= 0) return;
+        if (delayMillis <= 0) return;
 
-        // The name and minutes reach the service through static fields, not intent extras. A later
+        // The name and delay reach the service through static fields, not intent extras. A later
         // call with any name replaces both values.
         LongRunningService.actionName = actionName;
-        LongRunningService.Minutes = min;
+        LongRunningService.delayMillis = delayMillis;
         Intent intent = new Intent(Instance,LongRunningService.class);
         Instance.IntentsHashMap.put(actionName, intent);
         Instance.startService(intent);

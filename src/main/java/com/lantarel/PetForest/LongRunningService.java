@@ -8,12 +8,9 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-//服务 开启后 延时 Minutes 毫秒向 AlarmReceiver 发送广播
+//服务 开启后 延时 delayMillis 毫秒向 AlarmReceiver 发送广播
 public class LongRunningService extends Service {
-    /**
-     * The delay is counted in milliseconds despite the name: 3000 is 3 seconds.
-     */
-    public static int Minutes = 3000;
+    public static int delayMillis = 3000;
     /**
      * Must be set to "title|text|number" before the service starts, because AlarmReceiver splits
      * it that way.
@@ -39,10 +36,9 @@ public class LongRunningService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         AlarmManager manager = (AlarmManager)getSystemService(ALARM_SERVICE);
-        int anHour = Minutes ;
         // elapsedRealtime keeps counting through sleep, and the WAKEUP type wakes the device to
         // fire.
-        long triggerAtTime = SystemClock.elapsedRealtime() + anHour;
+        long triggerAtTime = SystemClock.elapsedRealtime() + delayMillis;
         Intent i = new Intent(this, AlarmReceiver.class);
         i.setAction(actionName);
         // With the same action this PendingIntent matches the earlier one, so set() replaces that
