@@ -4,15 +4,15 @@ public final class R {
     private R() {
     }
 
-    public static final class Dimen {
-        private Dimen() {
+    public static final class dimen {
+        private dimen() {
         }
 
         public static final int dimensionValue = 2131165287;
     }
 
-    public static final class Layout {
-        private Layout() {
+    public static final class layout {
+        private layout() {
         }
 
         public static final int layoutPart27 = 2131492939;
@@ -55,8 +55,8 @@ public final class R {
         public static final int layoutPart26 = 2131492938;
     }
 
-    public static final class Style {
-        private Style() {
+    public static final class style {
+        private style() {
         }
 
         public static final int styleA = 2131558406;
